@@ -1,0 +1,29 @@
+package com.ibm.tws.conn.engine;
+
+import com.ibm.tws.conn.exception.ConnException;
+import com.ibm.tws.conn.util.ConnEjbProxy;
+import com.ibm.tws.conn.util.ConnProperties;
+
+import javax.ejb.EJBHome;
+import javax.security.auth.Subject;
+
+/**
+ * The engine on the application server: signs in through ConnEjbProxy, then looks up its EJB home.
+ */
+public class ConnEngineEjbImpl extends ConnEjbProxy implements Engine
+{
+  /** JNDI name of the home */
+  private static final String HOME = "ejb/com/ibm/tws/conn/engine/ConnEngineHome";
+
+  /**
+   * @param aProps Properties of Connector
+   * @param aSub   Subject for processing, or null to sign in with the properties
+   * @exception ConnException If the properties are invalid, the login fails or the home is not found
+   */
+  public ConnEngineEjbImpl(ConnProperties aProps, Subject aSub)
+  throws ConnException
+  {
+    super(aProps, aSub);
+    lookupHome(HOME, EJBHome.class);
+  }
+}

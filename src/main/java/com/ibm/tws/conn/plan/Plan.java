@@ -1,0 +1,8 @@
+package com.ibm.tws.conn.plan;
+
+/**
+ * The scheduler's plan, local or remote.
+ */
+public interface Plan
+{
+}

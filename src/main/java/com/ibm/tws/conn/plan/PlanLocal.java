@@ -1,0 +1,8 @@
+package com.ibm.tws.conn.plan;
+
+/**
+ * A plan in this JVM.
+ */
+public interface PlanLocal extends Plan
+{
+}

@@ -1,0 +1,8 @@
+package com.ibm.tws.conn.planner;
+
+/**
+ * The local planner.
+ */
+public interface Planner
+{
+}
