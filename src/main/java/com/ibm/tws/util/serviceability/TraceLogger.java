@@ -25,34 +25,27 @@ public class TraceLogger
 
   public void entry(long aLevel, Object aSource, String aMethod)
   {
-    log(aLevel, aSource, aMethod, "ENTRY", null);
+    logger.logp(level(aLevel), sourceName(aSource), aMethod, "ENTRY");
   }
 
   public void entry(long aLevel, Object aSource, String aMethod, Object aValue)
   {
-    log(aLevel, aSource, aMethod, "ENTRY {0}", aValue);
+    logger.logp(level(aLevel), sourceName(aSource), aMethod, "ENTRY {0}", aValue);
   }
 
   public void exit(long aLevel, Object aSource, String aMethod)
   {
-    log(aLevel, aSource, aMethod, "RETURN", null);
+    logger.logp(level(aLevel), sourceName(aSource), aMethod, "RETURN");
   }
 
   public void exit(long aLevel, Object aSource, String aMethod, Object aValue)
   {
-    log(aLevel, aSource, aMethod, "RETURN {0}", aValue);
+    logger.logp(level(aLevel), sourceName(aSource), aMethod, "RETURN {0}", aValue);
   }
 
   public void exception(long aLevel, Object aSource, String aMethod, Throwable anException)
   {
     logger.logp(level(aLevel), sourceName(aSource), aMethod, "THROW", anException);
-  }
-
-  private void log(long aLevel, Object aSource, String aMethod, String aMessage, Object aValue)
-  {
-    Level level = level(aLevel);
-    if (logger.isLoggable(level))
-      logger.logp(level, sourceName(aSource), aMethod, aMessage, aValue);
   }
 
   private static Level level(long aLevel)
