@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 import java.security.Principal;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.security.auth.Subject;
 
@@ -75,7 +76,7 @@ class ConnFactoryRemoteTest
   {
     assertEquals(anImpl, aProxy.getClass());
     ConnEjbProxy proxy = (ConnEjbProxy) aProxy;
-    assertEquals(Set.of("alice"), proxy.getSubject().getPrincipals().stream().map(Principal::getName).collect(java.util.stream.Collectors.toSet()));
+    assertEquals(Set.of("alice"), proxy.getSubject().getPrincipals().stream().map(Principal::getName).collect(Collectors.toSet()));
     assertNotNull(proxy.getHome());
   }
 
