@@ -3,7 +3,8 @@
  * lookup(String) by asking the stand-in server (appserver.StandInServer) at the provider URL
  * corbaloc:iiop:HOST:PORT: the empty name gives the root context, a bound name an object
  * implementing EJBHome, an unbound name NameNotFoundException, an unreachable server
- * ServiceUnavailableException. Every other Context method throws OperationNotSupportedException.
+ * ServiceUnavailableException. close() does nothing; every other Context method throws
+ * OperationNotSupportedException.
  */
 package com.ibm.websphere.naming;
 
@@ -39,6 +40,9 @@ public class WsnInitialContextFactory implements InitialContextFactory
     lastProviderUrl = url;
     ClassLoader loader = WsnInitialContextFactory.class.getClassLoader();
     return (Context) Proxy.newProxyInstance(loader, new Class[] { Context.class }, (context, method, args) -> {
+      if (method.getName().equals("close")) {
+        return null;
+      }
       if (!method.getName().equals("lookup") || !(args[0] instanceof String name)) {
         throw new OperationNotSupportedException(method.getName());
       }

@@ -130,7 +130,12 @@ public abstract class ConnEjbProxy
       }
       Context ctx = new InitialContext(env);
 
-      Object ref = ctx.lookup(anEjbName);
+      Object ref;
+      try {
+        ref = ctx.lookup(anEjbName);
+      } finally {
+        ctx.close();
+      }
 
       this.home = (EJBHome) PortableRemoteObject.narrow(ref, anInterface);
     }
@@ -390,7 +395,11 @@ public abstract class ConnEjbProxy
           Context ctx = new InitialContext(env);
           // A lookup of the empty name reaches the root context, so an unreachable or refusing
           // server fails here, before any login is tried.
-          ctx.lookup(EMPTY_STRING);
+          try {
+            ctx.lookup(EMPTY_STRING);
+          } finally {
+            ctx.close();
+          }
 
           // With no user or an empty user, login is skipped and subject keeps its current value,
           // possibly null. validateCredentials then runs under that subject.
@@ -462,7 +471,11 @@ public abstract class ConnEjbProxy
           env.put(Context.INITIAL_CONTEXT_FACTORY, INITIAL_CONTEXT_FACTORY);
           env.put(Context.PROVIDER_URL, providerUrl);
           InitialContext ctxt = new InitialContext(env);
-          ctxt.lookup(EJBHOME);
+          try {
+            ctxt.lookup(EJBHOME);
+          } finally {
+            ctxt.close();
+          }
         } catch (Exception distEx) {
           // The distributed home is tried first and the z/OS home only when that lookup fails.
           // Credentials count as valid if either lookup works; only the z/OS exception is
@@ -472,7 +485,11 @@ public abstract class ConnEjbProxy
             env.put(Context.INITIAL_CONTEXT_FACTORY, INITIAL_CONTEXT_FACTORY);
             env.put(Context.PROVIDER_URL, providerUrl);
             InitialContext ctxt = new InitialContext(env);
-            ctxt.lookup(ZOSEJBHOME);
+            try {
+              ctxt.lookup(ZOSEJBHOME);
+            } finally {
+              ctxt.close();
+            }
           } catch (Exception zosEx){
             return zosEx;
           }

@@ -74,11 +74,11 @@ public class ConnFactory
 
 	private static final TraceLogger TRACE_LOG = ServiceabilityManager.getServiceabilityManager().getTraceLogger(CLASS_NAME);
 
-	private static ConnFactory instance = null;
+	private static volatile ConnFactory instance = null;
 
-	private static Engine engine = null;
+	private static volatile Engine engine = null;
 
-	private static Planner planner = null;
+	private static volatile Planner planner = null;
 
 	// Stores Model proxy objects. Key is ConnProperties object.
 	private Hashtable modelEjbProxyTable = new Hashtable();
