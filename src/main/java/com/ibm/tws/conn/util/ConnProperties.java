@@ -163,16 +163,16 @@ public class ConnProperties extends Properties
 		boolean isValid = true;
 		// Only a missing type, a missing host for REMOTE, or a missing z/OS engine name for a
 		// REMOTE TWSZOS connection make the properties invalid.
-		String coonType = getProperty(TYPE_KEY);
+		String connType = getProperty(TYPE_KEY);
 		// The buffer starts with a space and every name appended is followed by one, so a missing
 		// type and host give " tws.type tws.host " style text.
 		StringBuffer buf = new StringBuffer(STRING_BUFFER_INIT).append(' ');
-		if (coonType == null)
+		if (connType == null)
 		{
 			isValid = false;
 			buf.append(TYPE_KEY).append(' ');
 		}
-		else if (coonType.equals(ConnProperties.TYPE_REMOTE))
+		else if (connType.equals(ConnProperties.TYPE_REMOTE))
 		{
 			if (getProperty(HOST_KEY) == null)
 			{
@@ -205,7 +205,7 @@ public class ConnProperties extends Properties
 				}
 			}
 		}
-		else if (coonType.equals(ConnProperties.TYPE_LOCAL))
+		else if (connType.equals(ConnProperties.TYPE_LOCAL))
 		{}
 
 		// If not valid, throw a Conn exception with the list of properties to
