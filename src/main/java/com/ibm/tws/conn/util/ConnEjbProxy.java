@@ -119,12 +119,12 @@ public abstract class ConnEjbProxy
     {
       Hashtable env = new Hashtable();
       env.put(Context.INITIAL_CONTEXT_FACTORY, INITIAL_CONTEXT_FACTORY);
-      String glob2addr = this.getHostname();
-      if (new Ipv6Parser(glob2addr).isIpv6()) {
+      String hostname = this.getHostname();
+      if (new Ipv6Parser(hostname).isIpv6()) {
         // IPv6 literals must be bracketed in a corbaloc address so that their colons are not read
         // as the port separator. For example, host ::1 and port 2809 give
         // corbaloc:iiop:[::1]:2809.
-        env.put(Context.PROVIDER_URL, CORBALOC_IIOP + "["+glob2addr+"]" + COLON + this.getPort());
+        env.put(Context.PROVIDER_URL, CORBALOC_IIOP + "["+hostname+"]" + COLON + this.getPort());
       } else {
         env.put(Context.PROVIDER_URL, CORBALOC_IIOP + this.getHostname() + COLON + this.getPort());
       }
@@ -294,9 +294,9 @@ public abstract class ConnEjbProxy
     try {
       Map env = new HashMap();
       env.put(Context.INITIAL_CONTEXT_FACTORY, INITIAL_CONTEXT_FACTORY);
-      String glob2addr = this.getHostname();
-      if (new Ipv6Parser(glob2addr).isIpv6()) {
-        env.put(Context.PROVIDER_URL, CORBALOC_IIOP + "["+glob2addr+"]" + COLON + this.getPort());
+      String hostname = this.getHostname();
+      if (new Ipv6Parser(hostname).isIpv6()) {
+        env.put(Context.PROVIDER_URL, CORBALOC_IIOP + "["+hostname+"]" + COLON + this.getPort());
       } else {
         env.put(Context.PROVIDER_URL, CORBALOC_IIOP + this.getHostname() + COLON + this.getPort());
       }
@@ -383,9 +383,9 @@ public abstract class ConnEjbProxy
         try {
           Hashtable env = new Hashtable();
           env.put(Context.INITIAL_CONTEXT_FACTORY, INITIAL_CONTEXT_FACTORY);
-          String glob2addr = this.getHostname();
-          if (new Ipv6Parser(glob2addr).isIpv6()) {
-            env.put(Context.PROVIDER_URL, CORBALOC_IIOP + "["+glob2addr+"]" + COLON + this.getPort());
+          String hostname = this.getHostname();
+          if (new Ipv6Parser(hostname).isIpv6()) {
+            env.put(Context.PROVIDER_URL, CORBALOC_IIOP + "["+hostname+"]" + COLON + this.getPort());
           } else {
             env.put(Context.PROVIDER_URL, CORBALOC_IIOP + this.getHostname() + COLON + this.getPort());
           }
