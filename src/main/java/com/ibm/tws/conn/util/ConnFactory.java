@@ -104,7 +104,7 @@ public class ConnFactory
 		// constructing one. The lock is the ConnFactory Class object, shared with getPlanner and
 		// getEngine, so all three serialize on it.
 		if (instance == null)
-			synchronized (connFactoryClass ==null ? connFactoryClass = loadClass("com.ibm.tws.conn.util.ConnFactory"): connFactoryClass)
+			synchronized (ConnFactory.class)
 			{
 				if (instance == null)
 					instance = new ConnFactory();
@@ -127,7 +127,7 @@ public class ConnFactory
 		// Same double-checked pattern as getInstance, on the same class lock. If getLocalPlanner
 		// throws, planner stays null and the next call retries creation.
 		if (planner == null)
-			synchronized (connFactoryClass == null ? connFactoryClass = loadClass("com.ibm.tws.conn.util.ConnFactory"): connFactoryClass)
+			synchronized (ConnFactory.class)
 			{
 				if (planner == null)
 					planner = getLocalPlanner();
@@ -150,7 +150,7 @@ public class ConnFactory
         // always yields the local TWS engine, never a TWSZOS one, and is built at most once per
         // class loader.
         if (engine == null)
-            synchronized (connFactoryClass == null ? connFactoryClass = loadClass("com.ibm.tws.conn.util.ConnFactory"): connFactoryClass)
+            synchronized (ConnFactory.class)
             {
                 // Without properties, the local TWS engine is created.
                 if (engine == null)
@@ -229,7 +229,7 @@ public class ConnFactory
 				// subclass needs a constructor declared with that exact subclass, or
 				// getConstructor fails and surfaces as a ConnException.
 				Class[] paramTypes =
-				{ props.getClass(), subjectClass == null ? subjectClass = loadClass("javax.security.auth.Subject"): subjectClass };
+				{ props.getClass(), Subject.class };
 				Object[] arguments =
 				{ props, subject };
 				Constructor connObjConstructor = cls.getConstructor(paramTypes);
@@ -672,24 +672,4 @@ public class ConnFactory
 
 	}
 
-	// Class objects loaded by name on first use; the ConnFactory class also serves as the singleton lock.
-	static Class connFactoryClass;
-
-	/**
-	 * A missing class is turned into an unchecked NoClassDefFoundError so the lazy Class lookups
-	 * can sit inside field initializers and synchronized expressions.
-	 */
-	static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class subjectClass;
 }
