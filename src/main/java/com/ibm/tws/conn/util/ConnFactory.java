@@ -172,7 +172,7 @@ public class ConnFactory
 
 		TRACE_LOG.entry(2L, CLASS_NAME, "getLocalEngine");
 
-		Engine msf = null;
+		Engine localEngine = null;
 
 		if (props != null) // ... engine zos
 		{
@@ -182,20 +182,20 @@ public class ConnFactory
 			if (type.equals(ConnProperties.ENGINE_TYPE_TWSZOS))
 			{
 				String engName = props.getProperty(ConnProperties.ENGINE_TWSZOS_NAME_KEY);
-				msf = (Engine) createInstanceOfWithEngineName(ZCONN_ENGINE_EJB_PACKAGE, ZCONN_ENGINE_EJB_LOCAL_CLASS, engName);
+				localEngine = (Engine) createInstanceOfWithEngineName(ZCONN_ENGINE_EJB_PACKAGE, ZCONN_ENGINE_EJB_LOCAL_CLASS, engName);
 			}
 			else
 			// ... engine tws
 			{
-				msf = (Engine) createInstanceOf(CONN_ENGINE_EJB_PACKAGE, CONN_ENGINE_EJB_LOCAL_CLASS, null, null);
+				localEngine = (Engine) createInstanceOf(CONN_ENGINE_EJB_PACKAGE, CONN_ENGINE_EJB_LOCAL_CLASS, null, null);
 			}
 		}
 		else
 		{
-			msf = (Engine) createInstanceOf(CONN_ENGINE_EJB_PACKAGE, CONN_ENGINE_EJB_LOCAL_CLASS, null, null);
+			localEngine = (Engine) createInstanceOf(CONN_ENGINE_EJB_PACKAGE, CONN_ENGINE_EJB_LOCAL_CLASS, null, null);
 		}
 
-		return msf;
+		return localEngine;
 	}
 
     private static Planner getLocalPlanner() throws ConnException
@@ -203,8 +203,7 @@ public class ConnFactory
 
         TRACE_LOG.entry(2L, CLASS_NAME, "getLocalPlanner");
 
-        Planner pl = (Planner) createInstanceOf(CONN_PLANNER_EJB_PACKAGE, CONN_PLANNER_EJB_LOCAL_CLASS, null, null);
-        return pl;
+        return (Planner) createInstanceOf(CONN_PLANNER_EJB_PACKAGE, CONN_PLANNER_EJB_LOCAL_CLASS, null, null);
     }
 
 	/**
@@ -392,7 +391,7 @@ public class ConnFactory
 			String type = properties.getProperty(ConnProperties.TYPE_KEY);
 			if (type.equals(ConnProperties.TYPE_LOCAL))
 			{
-				planEjbProxy = (Plan) getLocalPlan(properties);
+				planEjbProxy = getLocalPlan(properties);
 			}
 			else if (type.equals(ConnProperties.TYPE_REMOTE))
 			{
@@ -474,7 +473,7 @@ public class ConnFactory
 			String type = properties.getProperty(ConnProperties.TYPE_KEY);
 			if (type.equals(ConnProperties.TYPE_LOCAL))
 			{
-				modelEjbProxy = (Model) getLocalModel(properties);
+				modelEjbProxy = getLocalModel(properties);
 			}
 			else if (type.equals(ConnProperties.TYPE_REMOTE))
 			{
@@ -525,44 +524,44 @@ public class ConnFactory
 	{
 		TRACE_LOG.entry(2L, CLASS_NAME, "getLocalPlan()");
 
-		Object msf = null;
+		Object localPlan = null;
 
 		// ... plan zos
 		String type = properties.getProperty(ConnProperties.ENGINE_TYPE_KEY, ConnProperties.ENGINE_TYPE_TWS);
 		if (type.equals(ConnProperties.ENGINE_TYPE_TWSZOS))
 		{
 			String engName = properties.getProperty(ConnProperties.ENGINE_TWSZOS_NAME_KEY);
-			msf = createInstanceOfWithEngineName(ZCONN_PLAN_EJB_PACKAGE, ZCONN_PLAN_EJB_LOCAL_CLASS, engName);
+			localPlan = createInstanceOfWithEngineName(ZCONN_PLAN_EJB_PACKAGE, ZCONN_PLAN_EJB_LOCAL_CLASS, engName);
 		}
 		else
 		// ... plan tws
 		{
-			msf = createInstanceOf(CONN_PLAN_EJB_PACKAGE, CONN_PLAN_EJB_LOCAL_CLASS, null, null);
+			localPlan = createInstanceOf(CONN_PLAN_EJB_PACKAGE, CONN_PLAN_EJB_LOCAL_CLASS, null, null);
 		}
 
-		return (PlanLocal) msf;
+		return (PlanLocal) localPlan;
 	}
 
 	private ModelLocal getLocalModel(ConnProperties properties) throws ConnInvalidPropertiesException, ConnException
 	{
 		TRACE_LOG.entry(2L, CLASS_NAME, "getLocalModel()");
 
-		Object msf = null;
+		Object localModel = null;
 
 		// model zos
 		String type = properties.getProperty(ConnProperties.ENGINE_TYPE_KEY, ConnProperties.ENGINE_TYPE_TWS);
 		if (type.equals(ConnProperties.ENGINE_TYPE_TWSZOS))
 		{
 			String engName = properties.getProperty(ConnProperties.ENGINE_TWSZOS_NAME_KEY);
-			msf = createInstanceOfWithEngineName(ZCONN_MODEL_EJB_PACKAGE, ZCONN_MODEL_EJB_LOCAL_CLASS, engName);
+			localModel = createInstanceOfWithEngineName(ZCONN_MODEL_EJB_PACKAGE, ZCONN_MODEL_EJB_LOCAL_CLASS, engName);
 		}
 		else
 		// ... model tws
 		{
-			msf = createInstanceOf(CONN_MODEL_EJB_PACKAGE, CONN_MODEL_EJB_LOCAL_CLASS, null, null);
+			localModel = createInstanceOf(CONN_MODEL_EJB_PACKAGE, CONN_MODEL_EJB_LOCAL_CLASS, null, null);
 		}
 
-		return (ModelLocal) msf;
+		return (ModelLocal) localModel;
 	}
 
 	/**
