@@ -126,7 +126,7 @@ public abstract class ConnEjbProxy
         // corbaloc:iiop:[::1]:2809.
         env.put(Context.PROVIDER_URL, CORBALOC_IIOP + "["+hostname+"]" + COLON + this.getPort());
       } else {
-        env.put(Context.PROVIDER_URL, CORBALOC_IIOP + this.getHostname() + COLON + this.getPort());
+        env.put(Context.PROVIDER_URL, CORBALOC_IIOP + hostname + COLON + this.getPort());
       }
       Context ctx = new InitialContext(env);
 
@@ -298,7 +298,7 @@ public abstract class ConnEjbProxy
       if (new Ipv6Parser(hostname).isIpv6()) {
         env.put(Context.PROVIDER_URL, CORBALOC_IIOP + "["+hostname+"]" + COLON + this.getPort());
       } else {
-        env.put(Context.PROVIDER_URL, CORBALOC_IIOP + this.getHostname() + COLON + this.getPort());
+        env.put(Context.PROVIDER_URL, CORBALOC_IIOP + hostname + COLON + this.getPort());
       }
 
       LoginContext context;
@@ -387,7 +387,7 @@ public abstract class ConnEjbProxy
           if (new Ipv6Parser(hostname).isIpv6()) {
             env.put(Context.PROVIDER_URL, CORBALOC_IIOP + "["+hostname+"]" + COLON + this.getPort());
           } else {
-            env.put(Context.PROVIDER_URL, CORBALOC_IIOP + this.getHostname() + COLON + this.getPort());
+            env.put(Context.PROVIDER_URL, CORBALOC_IIOP + hostname + COLON + this.getPort());
           }
           // This clears the WebSphere JNDI cache for this context, so the lookup below goes to the
           // server instead of reusing a cached entry.
